@@ -1,0 +1,339 @@
+/*
+ * Answers named method calls for one MainActivity. One set handles app updates (an updates folder
+ * in the cache, install permission, launching an APK installer, version info); the other drives
+ * the single MediaPlayer kept in the activity. The player calls share activity state with the
+ * listeners: load builds the player and attaches PreparedListener, CompletionListener and
+ * ErrorListener, PreparedListener sets playerPrepared, and ErrorListener clears it. Most player
+ * calls touch the player only while playerPrepared is true but still answer Boolean.TRUE, so early
+ * calls are ignored rather than refused.
+ */
+package app.media;
+
+import Y0.i_2;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
+
+import crm.baramtec.com.appcrm.MainActivity;
+
+import java.io.File;
+import java.util.Map;
+
+import n1.k_2;
+
+import y1.n_2;
+import y1.p_2;
+
+public final class AudioMethodHandler implements k_2 {
+    /**
+     * Fixed for the handler's lifetime and read once per call to pick the set of methods.
+     */
+    public final int variant;
+    public final MainActivity activity;
+
+    public AudioMethodHandler(MainActivity activity, int i) {
+        this.variant = i;
+        this.activity = activity;
+    }
+
+    /**
+     * Every path answers exactly once, through result.c, result.b or result.a, and then returns; a
+     * null or unknown method name falls through to result.a.
+     */
+    @Override
+    public final void j(m1.b_2 call, i_2 result) {
+        int i = this.variant;
+        MainActivity activity = this.activity;
+        // Variant 0 serves the app update calls, any other value the audio player calls
+        switch (i) {
+            case 0: {
+                String method = (String) call.g;
+                if (method != null) {
+                    switch (method) {
+                        case "getUpdatesDir": {
+                            // Creates the folder on first use; the outcome of mkdirs is not
+                            // checked, so the path is passed on even if creation failed.
+                            File file = new File(activity.getCacheDir(), "updates");
+                            if (!file.exists()) {
+                                file.mkdirs();
+                            }
+                            result.c(file.getAbsolutePath());
+                            return;
+                        }
+                        case "canInstallPackages": {
+                            // Below API 26 there is no per-app install permission to query, so
+                            // true is reported.
+                            boolean canInstall = true;
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                canInstall = activity.getPackageManager().canRequestPackageInstalls();
+                            }
+                            result.c(Boolean.valueOf(canInstall));
+                            return;
+                        }
+                        case "installApk": {
+                            String path = (String) call.g("path");
+                            // A null path, or one for which K1.h_2.f0 returns true, is answered
+                            // with INVALID_PATH before the file system is touched.
+                            if (path == null || K1.h_2.f0(path)) {
+                                result.b("INVALID_PATH", "APK path is empty", null);
+                                return;
+                            }
+                            File file2 = new File(path);
+                            if (!file2.isFile()) {
+                                result.b("FILE_NOT_FOUND", "APK file not found", null);
+                                return;
+                            }
+                            try {
+                                // The authority is the package name plus ".fileprovider" and must
+                                // match a provider declared for the app; otherwise getUriForFile
+                                // throws and the catch answers INSTALL_ERROR.
+                                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file2);
+                                Intent intent = new Intent("android.intent.action.VIEW");
+                                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                                intent.addFlags(1);
+                                intent.addFlags(268435456);
+                                activity.startActivity(intent);
+                                // TRUE only means the installer screen was started, not that
+                                // installation finished.
+                                result.c(Boolean.TRUE);
+                                return;
+                            } catch (Exception e) {
+                                result.b("INSTALL_ERROR", e.getMessage(), null);
+                                return;
+                            }
+                        }
+                        case "getAppVersion": {
+                            try {
+                                // API 33 and later use the flags overload built by ApiHelper;
+                                // earlier levels use the plain int flags 0.
+                                PackageInfo packageInfo = Build.VERSION.SDK_INT >= 33 ? activity.getPackageManager().getPackageInfo(activity.getPackageName(), ApiHelper.getPackageInfoFlags()) : activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+                                // The long version code from API 28 on is cast to int, keeping
+                                // only its low 32 bits, so 0x100000005 becomes 5.
+                                int versionCode = (int) (Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode);
+                                String versionName = packageInfo.versionName;
+                                if (versionName == null) {
+                                    // A missing versionName is reported as "1.0.0".
+                                    versionName = "1.0.0";
+                                }
+                                // The two named pairs go to p_2.c and its value to result.c; a
+                                // failed package lookup lands in the catch as VERSION_ERROR.
+                                result.c(p_2.c(new x1.c_2[]{new x1.c_2("versionName", versionName), new x1.c_2("versionCode", Integer.valueOf(versionCode))}));
+                                return;
+                            } catch (Exception e2) {
+                                result.b("VERSION_ERROR", e2.getMessage(), null);
+                                return;
+                            }
+                        }
+                        case "openInstallPermissionSettings": {
+                            // The settings screen exists only from API 26; on older levels nothing
+                            // opens, but TRUE is still answered.
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                Intent intent2 = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
+                                intent2.addFlags(268435456);
+                                activity.startActivity(intent2);
+                            }
+                            result.c(Boolean.TRUE);
+                            return;
+                        }
+                        default:
+                            break;
+                    }
+                }
+                result.a();
+                return;
+            }
+            default: {
+                String method = (String) call.g;
+                // Used only by "position", where it stays 0 unless the player reports a
+                // non-negative duration.
+                int durationMs = 0;
+                if (method != null) {
+                    switch (method) {
+                        case "setMuted": {
+                            // A missing muted argument counts as false, which unmutes.
+                            Boolean bool = (Boolean) call.g("muted");
+                            boolean muted = false;
+                            if (bool != null) {
+                                muted = bool.booleanValue();
+                            }
+                            // Stored on the activity so PreparedListener can apply it to a player
+                            // that is not prepared yet.
+                            activity.playerMuted = muted;
+                            // Mute sets volume 0 on both channels; unmute sets full volume 1.
+                            float f = muted ? 0.0f : 1.0f;
+                            MediaPlayer player = activity.mediaPlayer;
+                            if (player != null) {
+                                player.setVolume(f, f);
+                            }
+                            result.c(Boolean.TRUE);
+                            return;
+                        }
+                        case "seekTo": {
+                            Integer num = (Integer) call.g("positionMs");
+                            int positionMs = num != null ? num.intValue() : 0;
+                            MediaPlayer player = activity.mediaPlayer;
+                            // A seek before preparation is dropped, not queued, yet TRUE is still
+                            // answered.
+                            if (player != null && activity.playerPrepared) {
+                                // Negative positions clamp to 0, so -500 seeks to the start.
+                                if (positionMs < 0) {
+                                    positionMs = 0;
+                                }
+                                player.seekTo(positionMs);
+                            }
+                            result.c(Boolean.TRUE);
+                            return;
+                        }
+                        case "position": {
+                            MediaPlayer player = activity.mediaPlayer;
+                            if (player != null && activity.playerPrepared) {
+                                int currentPosition = player.getCurrentPosition();
+                                Integer position = Integer.valueOf(currentPosition < 0 ? 0 : currentPosition);
+                                x1.c_2 positionPair = new x1.c_2("positionMs", position);
+                                int duration = player.getDuration();
+                                // A negative duration, which MediaPlayer reports when no length is
+                                // known, leaves durationMs at 0.
+                                if (duration >= 0) {
+                                    durationMs = duration;
+                                }
+                                result.c(p_2.c(new x1.c_2[]{positionPair, new x1.c_2("durationMs", Integer.valueOf(durationMs)), new x1.c_2("isPlaying", Boolean.valueOf(player.isPlaying()))}));
+                                return;
+                            }
+                            // Without a prepared player the same three keys are answered with
+                            // zeros and false.
+                            result.c(p_2.c(new x1.c_2[]{new x1.c_2("positionMs", 0), new x1.c_2("durationMs", 0), new x1.c_2("isPlaying", Boolean.FALSE)}));
+                            return;
+                        }
+                        case "play": {
+                            MediaPlayer player = activity.mediaPlayer;
+                            if (player != null && activity.playerPrepared) {
+                                // start is skipped when already playing, so repeated play calls
+                                // restart nothing.
+                                if (!player.isPlaying()) {
+                                    player.start();
+                                    try {
+                                        // The stored speed is applied after start; any failure is
+                                        // swallowed and playback goes on without the change.
+                                        player.setPlaybackParams(player.getPlaybackParams().setSpeed(activity.playbackSpeed));
+                                    } catch (Exception unused) {
+                                    }
+                                }
+                                result.c(Boolean.TRUE);
+                                return;
+                            }
+                            // Unlike the other player calls, play answers FALSE when there is no
+                            // prepared player.
+                            result.c(Boolean.FALSE);
+                            return;
+                        }
+                        case "stop": {
+                            MediaPlayer player = activity.mediaPlayer;
+                            if (player != null && activity.playerPrepared) {
+                                if (player.isPlaying()) {
+                                    player.pause();
+                                }
+                                // The player and its prepared state are kept, rewound to 0, so the
+                                // next play starts from the beginning.
+                                player.seekTo(0);
+                            }
+                            result.c(Boolean.TRUE);
+                            return;
+                        }
+                        case "load": {
+                            String url = (String) call.g("url");
+                            Map map = (Map) call.g("headers");
+                            if (map == null) {
+                                // Without headers, n_2.f is passed as the header map.
+                                map = n_2.f;
+                            }
+                            Boolean bool2 = (Boolean) call.g("autoplay");
+                            // A missing autoplay argument counts as false.
+                            boolean autoplay = bool2 != null ? bool2.booleanValue() : false;
+                            if (url == null || K1.h_2.f0(url)) {
+                                result.b("INVALID_URL", "Audio URL is empty", null);
+                                return;
+                            }
+                            // Any earlier player is released first, so the activity holds at most
+                            // one player.
+                            activity.releasePlayer();
+                            try {
+                                MediaPlayer player = new MediaPlayer();
+                                player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
+                                player.setDataSource(activity, Uri.parse(url), map);
+                                // The listeners carry the activity and autoplay, which is how
+                                // preparation, completion and errors reach the activity later.
+                                player.setOnPreparedListener(new PreparedListener(activity, autoplay));
+                                player.setOnCompletionListener(new CompletionListener(activity));
+                                player.setOnErrorListener(new ErrorListener(activity));
+                                // prepareAsync returns at once, so TRUE below means loading began;
+                                // playerPrepared stays unset until PreparedListener runs.
+                                player.prepareAsync();
+                                // The player is stored only after every setup step returned
+                                // without throwing.
+                                activity.mediaPlayer = player;
+                                result.c(Boolean.TRUE);
+                                return;
+                            } catch (Exception e3) {
+                                // On any setup exception the activity's player is released again
+                                // and the message is sent as LOAD_ERROR.
+                                activity.releasePlayer();
+                                result.b("LOAD_ERROR", e3.getMessage(), null);
+                                return;
+                            }
+                        }
+                        case "pause": {
+                            MediaPlayer player = activity.mediaPlayer;
+                            // Pauses only while playing; otherwise the call does nothing but still
+                            // answers TRUE.
+                            if (player != null && activity.playerPrepared && player.isPlaying()) {
+                                player.pause();
+                            }
+                            result.c(Boolean.TRUE);
+                            return;
+                        }
+                        case "setSpeed": {
+                            Double d = (Double) call.g("speed");
+                            // A missing speed means 1.0, and the value is then clamped to
+                            // 0.5..2.5, so 3.0 becomes 2.5 and 0.2 becomes 0.5.
+                            float speed = (float) (d != null ? d.doubleValue() : 1.0d);
+                            if (speed < 0.5f) {
+                                speed = 0.5f;
+                            } else if (speed > 2.5f) {
+                                speed = 2.5f;
+                            }
+                            // Stored even with no player, so a later play or autoplay in
+                            // PreparedListener applies it.
+                            activity.playbackSpeed = speed;
+                            MediaPlayer player = activity.mediaPlayer;
+                            // Applied at once only while playing; a paused player picks it up on
+                            // the next play.
+                            if (player != null && activity.playerPrepared && player.isPlaying()) {
+                                try {
+                                    player.setPlaybackParams(player.getPlaybackParams().setSpeed(activity.playbackSpeed));
+                                } catch (Exception unused2) {
+                                }
+                            }
+                            result.c(Boolean.TRUE);
+                            return;
+                        }
+                        case "dispose": {
+                            activity.releasePlayer();
+                            result.c(Boolean.TRUE);
+                            return;
+                        }
+                        default:
+                            break;
+                    }
+                }
+                result.a();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Forwards a player error to the activity's methodChannel as an "onError" call carrying a
+ * one-entry map under "message".
+ */
+package app.media;
+
+import crm.baramtec.com.appcrm.MainActivity;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class ErrorEventTask implements Runnable {
+    public final MainActivity activity;
+    public final int what;
+    public final int extra;
+
+    public ErrorEventTask(MainActivity activity, int what, int extra) {
+        this.activity = activity;
+        this.what = what;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        B1.f_2 channel = this.activity.methodChannel;
+        // With no methodChannel the error is dropped.
+        if (channel != null) {
+            // The fixed text ends with both codes in parentheses, so what 1 and extra 2 end it
+            // with "(1/2)".
+            Map singletonMap = Collections.singletonMap("message", "خطا در پخش فایل صوتی (" + this.what + '/' + this.extra + ')');
+            channel.o("onError", singletonMap, null);
+        }
+    }
+}
