@@ -25,10 +25,11 @@ import crm.baramtec.com.appcrm.MainActivity;
 import java.io.File;
 import java.util.Map;
 
-import n1.k_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
-import y1.n_2;
-import y1.p_2;
+import n1.k_2;
 
 public final class AudioMethodHandler implements k_2 {
     /**
@@ -78,9 +79,9 @@ public final class AudioMethodHandler implements k_2 {
                         }
                         case "installApk": {
                             String path = (String) call.g("path");
-                            // A null path, or one for which K1.h_2.f0 returns true, is answered
+                            // A null or blank path is answered
                             // with INVALID_PATH before the file system is touched.
-                            if (path == null || K1.h_2.f0(path)) {
+                            if (path == null || StringsKt.isBlank(path)) {
                                 result.b("INVALID_PATH", "APK path is empty", null);
                                 return;
                             }
@@ -121,9 +122,9 @@ public final class AudioMethodHandler implements k_2 {
                                     // A missing versionName is reported as "1.0.0".
                                     versionName = "1.0.0";
                                 }
-                                // The two named pairs go to p_2.c and its value to result.c; a
+                                // The two named pairs go to mapOf and its map to result.c; a
                                 // failed package lookup lands in the catch as VERSION_ERROR.
-                                result.c(p_2.c(new x1.c_2[]{new x1.c_2("versionName", versionName), new x1.c_2("versionCode", Integer.valueOf(versionCode))}));
+                                result.c(MapsKt.mapOf(new Pair[]{new Pair("versionName", versionName), new Pair("versionCode", Integer.valueOf(versionCode))}));
                                 return;
                             } catch (Exception e2) {
                                 result.b("VERSION_ERROR", e2.getMessage(), null);
@@ -195,19 +196,19 @@ public final class AudioMethodHandler implements k_2 {
                             if (player != null && activity.playerPrepared) {
                                 int currentPosition = player.getCurrentPosition();
                                 Integer position = Integer.valueOf(currentPosition < 0 ? 0 : currentPosition);
-                                x1.c_2 positionPair = new x1.c_2("positionMs", position);
+                                Pair positionPair = new Pair("positionMs", position);
                                 int duration = player.getDuration();
                                 // A negative duration, which MediaPlayer reports when no length is
                                 // known, leaves durationMs at 0.
                                 if (duration >= 0) {
                                     durationMs = duration;
                                 }
-                                result.c(p_2.c(new x1.c_2[]{positionPair, new x1.c_2("durationMs", Integer.valueOf(durationMs)), new x1.c_2("isPlaying", Boolean.valueOf(player.isPlaying()))}));
+                                result.c(MapsKt.mapOf(new Pair[]{positionPair, new Pair("durationMs", Integer.valueOf(durationMs)), new Pair("isPlaying", Boolean.valueOf(player.isPlaying()))}));
                                 return;
                             }
                             // Without a prepared player the same three keys are answered with
                             // zeros and false.
-                            result.c(p_2.c(new x1.c_2[]{new x1.c_2("positionMs", 0), new x1.c_2("durationMs", 0), new x1.c_2("isPlaying", Boolean.FALSE)}));
+                            result.c(MapsKt.mapOf(new Pair[]{new Pair("positionMs", 0), new Pair("durationMs", 0), new Pair("isPlaying", Boolean.FALSE)}));
                             return;
                         }
                         case "play": {
@@ -249,13 +250,13 @@ public final class AudioMethodHandler implements k_2 {
                             String url = (String) call.g("url");
                             Map map = (Map) call.g("headers");
                             if (map == null) {
-                                // Without headers, n_2.f is passed as the header map.
-                                map = n_2.f;
+                                // Without headers, an empty map is passed as the header map.
+                                map = MapsKt.emptyMap();
                             }
                             Boolean bool2 = (Boolean) call.g("autoplay");
                             // A missing autoplay argument counts as false.
                             boolean autoplay = bool2 != null ? bool2.booleanValue() : false;
-                            if (url == null || K1.h_2.f0(url)) {
+                            if (url == null || StringsKt.isBlank(url)) {
                                 result.b("INVALID_URL", "Audio URL is empty", null);
                                 return;
                             }

@@ -1,0 +1,34 @@
+/*
+ * A UI-thread task picked by index. Index 5 (end of playback) sends "onComplete" over the
+ * activity's methodChannel; with no channel the call is dropped.
+ */
+package tasks;
+
+import android.app.Activity;
+
+import crm.baramtec.com.appcrm.MainActivity;
+
+public final class IndexedTask implements Runnable {
+    public final int index;
+    public final Activity activity;
+
+    public IndexedTask(int index, Activity activity) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (index) {
+            case 5: {
+                B1.f_2 channel = ((MainActivity) activity).methodChannel;
+                if (channel != null) {
+                    channel.o("onComplete", null, null);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
