@@ -263,8 +263,9 @@ public final class AudioMethodHandler implements k_2 {
                             // Any earlier player is released first, so the activity holds at most
                             // one player.
                             activity.releasePlayer();
+                            MediaPlayer player = null;
                             try {
-                                MediaPlayer player = new MediaPlayer();
+                                player = new MediaPlayer();
                                 player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
                                 player.setDataSource(activity, Uri.parse(url), map);
                                 // The listeners carry the activity and autoplay, which is how
@@ -281,8 +282,11 @@ public final class AudioMethodHandler implements k_2 {
                                 result.c(Boolean.TRUE);
                                 return;
                             } catch (Exception e3) {
-                                // On any setup exception the activity's player is released again
-                                // and the message is sent as LOAD_ERROR.
+                                // On any setup exception the new player and the activity's player
+                                // are released, and the message is sent as LOAD_ERROR.
+                                if (player != null) {
+                                    player.release();
+                                }
                                 activity.releasePlayer();
                                 result.b("LOAD_ERROR", e3.getMessage(), null);
                                 return;

@@ -75,8 +75,11 @@ public class AudioChannelTest {
     public void loadRejectsBlankAndUnplayableUrls() {
         assertEquals("INVALID_URL", call("load", "url", "  ").value);
         assertEquals("INVALID_URL", call("load").value);
+        MediaPlayer[] created = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
         assertEquals("LOAD_ERROR", call("load", "url", "https://example.org/unknown.mp3").value);
         assertNull(activity.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created[0]).getState());
     }
 
     @Test
