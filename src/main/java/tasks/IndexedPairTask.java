@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 
 import crm.baramtec.com.appcrm.MainActivity;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Collections;
 
 public final class IndexedPairTask implements Runnable {
@@ -26,9 +28,9 @@ public final class IndexedPairTask implements Runnable {
     public final void run() {
         switch (index) {
             case 8: {
-                B1.f_2 channel = activity.methodChannel;
+                MethodChannel channel = activity.methodChannel;
                 if (channel != null) {
-                    channel.o("onPrepared", Collections.singletonMap("durationMs", player.getDuration()), null);
+                    channel.invokeMethod("onPrepared", Collections.singletonMap("durationMs", player.getDuration()), null);
                 }
                 return;
             }

@@ -8,6 +8,8 @@ import android.app.Activity;
 
 import crm.baramtec.com.appcrm.MainActivity;
 
+import io.flutter.plugin.common.MethodChannel;
+
 public final class IndexedTask implements Runnable {
     public final int index;
     public final Activity activity;
@@ -21,9 +23,9 @@ public final class IndexedTask implements Runnable {
     public final void run() {
         switch (index) {
             case 5: {
-                B1.f_2 channel = ((MainActivity) activity).methodChannel;
+                MethodChannel channel = ((MainActivity) activity).methodChannel;
                 if (channel != null) {
-                    channel.o("onComplete", null, null);
+                    channel.invokeMethod("onComplete", null, null);
                 }
                 return;
             }

@@ -9,8 +9,6 @@
  */
 package app.media;
 
-import Y0.i_2;
-
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.AudioAttributes;
@@ -22,6 +20,9 @@ import androidx.core.content.FileProvider;
 
 import crm.baramtec.com.appcrm.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.util.Map;
 
@@ -29,9 +30,7 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
-import n1.k_2;
-
-public final class AudioMethodHandler implements k_2 {
+public final class AudioMethodHandler implements MethodChannel.MethodCallHandler {
     /**
      * Fixed for the handler's lifetime and read once per call to pick the set of methods.
      */
@@ -44,17 +43,18 @@ public final class AudioMethodHandler implements k_2 {
     }
 
     /**
-     * Every path answers exactly once, through result.c, result.b or result.a, and then returns; a
-     * null or unknown method name falls through to result.a.
+     * Every path answers exactly once, through result.success, result.error or
+     * result.notImplemented, and then returns; a null or unknown method name falls through to
+     * result.notImplemented.
      */
     @Override
-    public final void j(m1.b_2 call, i_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         int i = this.variant;
         MainActivity activity = this.activity;
         // Variant 0 serves the app update calls, any other value the audio player calls
         switch (i) {
             case 0: {
-                String method = (String) call.g;
+                String method = call.method;
                 if (method != null) {
                     switch (method) {
                         case "getUpdatesDir": {
@@ -64,7 +64,7 @@ public final class AudioMethodHandler implements k_2 {
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
-                            result.c(file.getAbsolutePath());
+                            result.success(file.getAbsolutePath());
                             return;
                         }
                         case "canInstallPackages": {
@@ -74,20 +74,20 @@ public final class AudioMethodHandler implements k_2 {
                             if (Build.VERSION.SDK_INT >= 26) {
                                 canInstall = activity.getPackageManager().canRequestPackageInstalls();
                             }
-                            result.c(Boolean.valueOf(canInstall));
+                            result.success(Boolean.valueOf(canInstall));
                             return;
                         }
                         case "installApk": {
-                            String path = (String) call.g("path");
+                            String path = call.argument("path");
                             // A null or blank path is answered
                             // with INVALID_PATH before the file system is touched.
                             if (path == null || StringsKt.isBlank(path)) {
-                                result.b("INVALID_PATH", "APK path is empty", null);
+                                result.error("INVALID_PATH", "APK path is empty", null);
                                 return;
                             }
                             File file2 = new File(path);
                             if (!file2.isFile()) {
-                                result.b("FILE_NOT_FOUND", "APK file not found", null);
+                                result.error("FILE_NOT_FOUND", "APK file not found", null);
                                 return;
                             }
                             try {
@@ -102,10 +102,10 @@ public final class AudioMethodHandler implements k_2 {
                                 activity.startActivity(intent);
                                 // TRUE only means the installer screen was started, not that
                                 // installation finished.
-                                result.c(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             } catch (Exception e) {
-                                result.b("INSTALL_ERROR", e.getMessage(), null);
+                                result.error("INSTALL_ERROR", e.getMessage(), null);
                                 return;
                             }
                         }
@@ -122,12 +122,12 @@ public final class AudioMethodHandler implements k_2 {
                                     // A missing versionName is reported as "1.0.0".
                                     versionName = "1.0.0";
                                 }
-                                // The two named pairs go to mapOf and its map to result.c; a
+                                // The two named pairs go to mapOf and its map to result.success; a
                                 // failed package lookup lands in the catch as VERSION_ERROR.
-                                result.c(MapsKt.mapOf(new Pair[]{new Pair("versionName", versionName), new Pair("versionCode", Integer.valueOf(versionCode))}));
+                                result.success(MapsKt.mapOf(new Pair[]{new Pair("versionName", versionName), new Pair("versionCode", Integer.valueOf(versionCode))}));
                                 return;
                             } catch (Exception e2) {
-                                result.b("VERSION_ERROR", e2.getMessage(), null);
+                                result.error("VERSION_ERROR", e2.getMessage(), null);
                                 return;
                             }
                         }
@@ -139,18 +139,18 @@ public final class AudioMethodHandler implements k_2 {
                                 intent2.addFlags(268435456);
                                 activity.startActivity(intent2);
                             }
-                            result.c(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         default:
                             break;
                     }
                 }
-                result.a();
+                result.notImplemented();
                 return;
             }
             default: {
-                String method = (String) call.g;
+                String method = call.method;
                 // Used only by "position", where it stays 0 unless the player reports a
                 // non-negative duration.
                 int durationMs = 0;
@@ -158,7 +158,7 @@ public final class AudioMethodHandler implements k_2 {
                     switch (method) {
                         case "setMuted": {
                             // A missing muted argument counts as false, which unmutes.
-                            Boolean bool = (Boolean) call.g("muted");
+                            Boolean bool = call.argument("muted");
                             boolean muted = false;
                             if (bool != null) {
                                 muted = bool.booleanValue();
@@ -172,11 +172,11 @@ public final class AudioMethodHandler implements k_2 {
                             if (player != null) {
                                 player.setVolume(f, f);
                             }
-                            result.c(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         case "seekTo": {
-                            Integer num = (Integer) call.g("positionMs");
+                            Integer num = call.argument("positionMs");
                             int positionMs = num != null ? num.intValue() : 0;
                             MediaPlayer player = activity.mediaPlayer;
                             // A seek before preparation is dropped, not queued, yet TRUE is still
@@ -188,7 +188,7 @@ public final class AudioMethodHandler implements k_2 {
                                 }
                                 player.seekTo(positionMs);
                             }
-                            result.c(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         case "position": {
@@ -203,12 +203,12 @@ public final class AudioMethodHandler implements k_2 {
                                 if (duration >= 0) {
                                     durationMs = duration;
                                 }
-                                result.c(MapsKt.mapOf(new Pair[]{positionPair, new Pair("durationMs", Integer.valueOf(durationMs)), new Pair("isPlaying", Boolean.valueOf(player.isPlaying()))}));
+                                result.success(MapsKt.mapOf(new Pair[]{positionPair, new Pair("durationMs", Integer.valueOf(durationMs)), new Pair("isPlaying", Boolean.valueOf(player.isPlaying()))}));
                                 return;
                             }
                             // Without a prepared player the same three keys are answered with
                             // zeros and false.
-                            result.c(MapsKt.mapOf(new Pair[]{new Pair("positionMs", 0), new Pair("durationMs", 0), new Pair("isPlaying", Boolean.FALSE)}));
+                            result.success(MapsKt.mapOf(new Pair[]{new Pair("positionMs", 0), new Pair("durationMs", 0), new Pair("isPlaying", Boolean.FALSE)}));
                             return;
                         }
                         case "play": {
@@ -225,12 +225,12 @@ public final class AudioMethodHandler implements k_2 {
                                     } catch (Exception unused) {
                                     }
                                 }
-                                result.c(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
                             // Unlike the other player calls, play answers FALSE when there is no
                             // prepared player.
-                            result.c(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                             return;
                         }
                         case "stop": {
@@ -243,21 +243,21 @@ public final class AudioMethodHandler implements k_2 {
                                 // next play starts from the beginning.
                                 player.seekTo(0);
                             }
-                            result.c(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         case "load": {
-                            String url = (String) call.g("url");
-                            Map map = (Map) call.g("headers");
+                            String url = call.argument("url");
+                            Map map = call.argument("headers");
                             if (map == null) {
                                 // Without headers, an empty map is passed as the header map.
                                 map = MapsKt.emptyMap();
                             }
-                            Boolean bool2 = (Boolean) call.g("autoplay");
+                            Boolean bool2 = call.argument("autoplay");
                             // A missing autoplay argument counts as false.
                             boolean autoplay = bool2 != null ? bool2.booleanValue() : false;
                             if (url == null || StringsKt.isBlank(url)) {
-                                result.b("INVALID_URL", "Audio URL is empty", null);
+                                result.error("INVALID_URL", "Audio URL is empty", null);
                                 return;
                             }
                             // Any earlier player is released first, so the activity holds at most
@@ -279,7 +279,7 @@ public final class AudioMethodHandler implements k_2 {
                                 // The player is stored only after every setup step returned
                                 // without throwing.
                                 activity.mediaPlayer = player;
-                                result.c(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             } catch (Exception e3) {
                                 // On any setup exception the new player and the activity's player
@@ -288,7 +288,7 @@ public final class AudioMethodHandler implements k_2 {
                                     player.release();
                                 }
                                 activity.releasePlayer();
-                                result.b("LOAD_ERROR", e3.getMessage(), null);
+                                result.error("LOAD_ERROR", e3.getMessage(), null);
                                 return;
                             }
                         }
@@ -299,11 +299,11 @@ public final class AudioMethodHandler implements k_2 {
                             if (player != null && activity.playerPrepared && player.isPlaying()) {
                                 player.pause();
                             }
-                            result.c(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         case "setSpeed": {
-                            Double d = (Double) call.g("speed");
+                            Double d = call.argument("speed");
                             // A missing speed means 1.0, and the value is then clamped to
                             // 0.5..2.5, so 3.0 becomes 2.5 and 0.2 becomes 0.5.
                             float speed = (float) (d != null ? d.doubleValue() : 1.0d);
@@ -324,19 +324,19 @@ public final class AudioMethodHandler implements k_2 {
                                 } catch (Exception unused2) {
                                 }
                             }
-                            result.c(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         case "dispose": {
                             activity.releasePlayer();
-                            result.c(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         default:
                             break;
                     }
                 }
-                result.a();
+                result.notImplemented();
                 return;
             }
         }

@@ -6,6 +6,8 @@ package app.media;
 
 import crm.baramtec.com.appcrm.MainActivity;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -22,13 +24,13 @@ public final class ErrorEventTask implements Runnable {
 
     @Override
     public final void run() {
-        B1.f_2 channel = this.activity.methodChannel;
+        MethodChannel channel = this.activity.methodChannel;
         // With no methodChannel the error is dropped.
         if (channel != null) {
             // The fixed text ends with both codes in parentheses, so what 1 and extra 2 end it
             // with "(1/2)".
             Map singletonMap = Collections.singletonMap("message", "خطا در پخش فایل صوتی (" + this.what + '/' + this.extra + ')');
-            channel.o("onError", singletonMap, null);
+            channel.invokeMethod("onError", singletonMap, null);
         }
     }
 }

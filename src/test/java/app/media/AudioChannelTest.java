@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import crm.baramtec.com.appcrm.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 public class AudioChannelTest {
     static final String URL = "https://example.org/a.mp3";
     MainActivity activity;
-    B1.f_2 audio;
+    MethodChannel audio;
 
     @Before
     public void launch() {
@@ -36,7 +39,7 @@ public class AudioChannelTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(4000, 200));
     }
 
-    Y0.i_2 call(String method, Object... keyValues) {
+    MethodChannel.Result call(String method, Object... keyValues) {
         Map<String, Object> arguments = new java.util.HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             arguments.put((String) keyValues[i], keyValues[i + 1]);
@@ -55,8 +58,8 @@ public class AudioChannelTest {
     }
 
     Object lastSent(String method) {
-        m1.b_2 sent = audio.sent.get(audio.sent.size() - 1);
-        assertEquals(method, sent.g);
+        MethodCall sent = audio.sent.get(audio.sent.size() - 1);
+        assertEquals(method, sent.method);
         return sent.arguments;
     }
 

@@ -12,6 +12,9 @@ import android.os.Looper;
 
 import crm.baramtec.com.appcrm.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.time.Duration;
 import java.util.Map;
 
@@ -24,14 +27,14 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class Example {
-    static void print(String call, Y0.i_2 result) {
+    static void print(String call, MethodChannel.Result result) {
         System.out.println(call + " -> " + result.kind + " " + result.value + (result.message == null ? "" : " " + result.message));
     }
 
     @Test
     public void run() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        B1.f_2 updates = B1.f_2.channels.get("app.media/updates");
+        MethodChannel updates = MethodChannel.channels.get("app.media/updates");
         print("getAppVersion", updates.call("getAppVersion", null));
         print("getUpdatesDir", updates.call("getUpdatesDir", null));
         String url = "https://example.org/voice.mp3";
@@ -41,8 +44,8 @@ public class Example {
         print("play", activity.methodChannel.call("play", null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         print("position", activity.methodChannel.call("position", null));
-        for (m1.b_2 sent : activity.methodChannel.sent) {
-            System.out.println("sent to Dart: " + sent.g + " " + sent.arguments);
+        for (MethodCall sent : activity.methodChannel.sent) {
+            System.out.println("sent to Dart: " + sent.method + " " + sent.arguments);
         }
     }
 }

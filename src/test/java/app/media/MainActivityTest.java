@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import crm.baramtec.com.appcrm.MainActivity;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -17,10 +19,10 @@ public class MainActivityTest {
     @Test
     public void launchesWithBothChannels() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Y0.i_2 dir = B1.f_2.channels.get("app.media/updates").call("getUpdatesDir", null);
+        MethodChannel.Result dir = MethodChannel.channels.get("app.media/updates").call("getUpdatesDir", null);
         assertEquals("success", dir.kind);
         assertTrue(new File((String) dir.value).isDirectory());
-        assertEquals("notImplemented", B1.f_2.channels.get("app.media/updates").call("nothing", null).kind);
+        assertEquals("notImplemented", MethodChannel.channels.get("app.media/updates").call("nothing", null).kind);
         assertEquals("notImplemented", activity.methodChannel.call("nothing", null).kind);
     }
 }

@@ -14,6 +14,8 @@ import android.window.OnBackInvokedCallback;
 
 import crm.baramtec.com.appcrm.MainActivity;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.util.Map;
 
@@ -26,15 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UpdatesChannelTest {
     MainActivity activity;
-    B1.f_2 updates;
+    MethodChannel updates;
 
     @Before
     public void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        updates = B1.f_2.channels.get("app.media/updates");
+        updates = MethodChannel.channels.get("app.media/updates");
     }
 
-    Y0.i_2 install(String path) {
+    MethodChannel.Result install(String path) {
         return updates.call("installApk", path == null ? Map.of() : Map.of("path", path));
     }
 

@@ -10,19 +10,21 @@ import android.os.Bundle;
 
 import app.media.AudioMethodHandler;
 
+import io.flutter.plugin.common.MethodChannel;
+
 public class MainActivity extends Activity {
     public MediaPlayer mediaPlayer;
     public boolean playerPrepared;
     public boolean playerMuted;
     public float playbackSpeed = 1.0f;
     /** The audio channel, over which the player events go to the Dart side. */
-    public B1.f_2 methodChannel;
+    public MethodChannel methodChannel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new B1.f_2("app.media/updates", new AudioMethodHandler(this, 0));
-        methodChannel = new B1.f_2("app.media/audio", new AudioMethodHandler(this, 1));
+        new MethodChannel("app.media/updates", new AudioMethodHandler(this, 0));
+        methodChannel = new MethodChannel("app.media/audio", new AudioMethodHandler(this, 1));
     }
 
     /** Releases the player, if any, and forgets it and its prepared state. */
