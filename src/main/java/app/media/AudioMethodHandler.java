@@ -37,8 +37,8 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
     public final int variant;
     public final MainActivity activity;
 
-    public AudioMethodHandler(MainActivity activity, int i) {
-        this.variant = i;
+    public AudioMethodHandler(MainActivity activity, int variant) {
+        this.variant = variant;
         this.activity = activity;
     }
 
@@ -49,10 +49,8 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
      */
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        int i = this.variant;
-        MainActivity activity = this.activity;
         // Variant 0 serves the app update calls, any other value the audio player calls
-        switch (i) {
+        switch (variant) {
             case 0: {
                 String method = call.method;
                 if (method != null) {
@@ -60,11 +58,11 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                         case "getUpdatesDir": {
                             // Creates the folder on first use; the outcome of mkdirs is not
                             // checked, so the path is passed on even if creation failed.
-                            File file = new File(activity.getCacheDir(), "updates");
-                            if (!file.exists()) {
-                                file.mkdirs();
+                            File dir = new File(activity.getCacheDir(), "updates");
+                            if (!dir.exists()) {
+                                dir.mkdirs();
                             }
-                            result.success(file.getAbsolutePath());
+                            result.success(dir.getAbsolutePath());
                             return;
                         }
                         case "canInstallPackages": {
@@ -85,8 +83,8 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                                 result.error("INVALID_PATH", "APK path is empty", null);
                                 return;
                             }
-                            File file2 = new File(path);
-                            if (!file2.isFile()) {
+                            File apkFile = new File(path);
+                            if (!apkFile.isFile()) {
                                 result.error("FILE_NOT_FOUND", "APK file not found", null);
                                 return;
                             }
@@ -94,7 +92,7 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                                 // The authority is the package name plus ".fileprovider" and must
                                 // match a provider declared for the app; otherwise getUriForFile
                                 // throws and the catch answers INSTALL_ERROR.
-                                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file2);
+                                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apkFile);
                                 Intent intent = new Intent("android.intent.action.VIEW");
                                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                 intent.addFlags(1);
@@ -126,8 +124,8 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                                 // failed package lookup lands in the catch as VERSION_ERROR.
                                 result.success(MapsKt.mapOf(new Pair[]{new Pair("versionName", versionName), new Pair("versionCode", Integer.valueOf(versionCode))}));
                                 return;
-                            } catch (Exception e2) {
-                                result.error("VERSION_ERROR", e2.getMessage(), null);
+                            } catch (Exception e) {
+                                result.error("VERSION_ERROR", e.getMessage(), null);
                                 return;
                             }
                         }
@@ -135,9 +133,9 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                             // The settings screen exists only from API 26; on older levels nothing
                             // opens, but TRUE is still answered.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                Intent intent2 = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
-                                intent2.addFlags(268435456);
-                                activity.startActivity(intent2);
+                                Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
+                                intent.addFlags(268435456);
+                                activity.startActivity(intent);
                             }
                             result.success(Boolean.TRUE);
                             return;
@@ -158,26 +156,26 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                     switch (method) {
                         case "setMuted": {
                             // A missing muted argument counts as false, which unmutes.
-                            Boolean bool = call.argument("muted");
+                            Boolean mutedArgument = call.argument("muted");
                             boolean muted = false;
-                            if (bool != null) {
-                                muted = bool.booleanValue();
+                            if (mutedArgument != null) {
+                                muted = mutedArgument.booleanValue();
                             }
                             // Stored on the activity so PreparedListener can apply it to a player
                             // that is not prepared yet.
                             activity.playerMuted = muted;
                             // Mute sets volume 0 on both channels; unmute sets full volume 1.
-                            float f = muted ? 0.0f : 1.0f;
+                            float volume = muted ? 0.0f : 1.0f;
                             MediaPlayer player = activity.mediaPlayer;
                             if (player != null) {
-                                player.setVolume(f, f);
+                                player.setVolume(volume, volume);
                             }
                             result.success(Boolean.TRUE);
                             return;
                         }
                         case "seekTo": {
-                            Integer num = call.argument("positionMs");
-                            int positionMs = num != null ? num.intValue() : 0;
+                            Integer positionArgument = call.argument("positionMs");
+                            int positionMs = positionArgument != null ? positionArgument.intValue() : 0;
                             MediaPlayer player = activity.mediaPlayer;
                             // A seek before preparation is dropped, not queued, yet TRUE is still
                             // answered.
@@ -222,7 +220,7 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                                         // The stored speed is applied after start; any failure is
                                         // swallowed and playback goes on without the change.
                                         player.setPlaybackParams(player.getPlaybackParams().setSpeed(activity.playbackSpeed));
-                                    } catch (Exception unused) {
+                                    } catch (Exception ignored) {
                                     }
                                 }
                                 result.success(Boolean.TRUE);
@@ -248,14 +246,14 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                         }
                         case "load": {
                             String url = call.argument("url");
-                            Map map = call.argument("headers");
-                            if (map == null) {
+                            Map headers = call.argument("headers");
+                            if (headers == null) {
                                 // Without headers, an empty map is passed as the header map.
-                                map = MapsKt.emptyMap();
+                                headers = MapsKt.emptyMap();
                             }
-                            Boolean bool2 = call.argument("autoplay");
+                            Boolean autoplayArgument = call.argument("autoplay");
                             // A missing autoplay argument counts as false.
-                            boolean autoplay = bool2 != null ? bool2.booleanValue() : false;
+                            boolean autoplay = autoplayArgument != null ? autoplayArgument.booleanValue() : false;
                             if (url == null || StringsKt.isBlank(url)) {
                                 result.error("INVALID_URL", "Audio URL is empty", null);
                                 return;
@@ -267,7 +265,7 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                             try {
                                 player = new MediaPlayer();
                                 player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
-                                player.setDataSource(activity, Uri.parse(url), map);
+                                player.setDataSource(activity, Uri.parse(url), headers);
                                 // The listeners carry the activity and autoplay, which is how
                                 // preparation, completion and errors reach the activity later.
                                 player.setOnPreparedListener(new PreparedListener(activity, autoplay));
@@ -281,14 +279,14 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                                 activity.mediaPlayer = player;
                                 result.success(Boolean.TRUE);
                                 return;
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 // On any setup exception the new player and the activity's player
                                 // are released, and the message is sent as LOAD_ERROR.
                                 if (player != null) {
                                     player.release();
                                 }
                                 activity.releasePlayer();
-                                result.error("LOAD_ERROR", e3.getMessage(), null);
+                                result.error("LOAD_ERROR", e.getMessage(), null);
                                 return;
                             }
                         }
@@ -303,10 +301,10 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                             return;
                         }
                         case "setSpeed": {
-                            Double d = call.argument("speed");
+                            Double speedArgument = call.argument("speed");
                             // A missing speed means 1.0, and the value is then clamped to
                             // 0.5..2.5, so 3.0 becomes 2.5 and 0.2 becomes 0.5.
-                            float speed = (float) (d != null ? d.doubleValue() : 1.0d);
+                            float speed = (float) (speedArgument != null ? speedArgument.doubleValue() : 1.0d);
                             if (speed < 0.5f) {
                                 speed = 0.5f;
                             } else if (speed > 2.5f) {
@@ -321,7 +319,7 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                             if (player != null && activity.playerPrepared && player.isPlaying()) {
                                 try {
                                     player.setPlaybackParams(player.getPlaybackParams().setSpeed(activity.playbackSpeed));
-                                } catch (Exception unused2) {
+                                } catch (Exception ignored) {
                                 }
                             }
                             result.success(Boolean.TRUE);

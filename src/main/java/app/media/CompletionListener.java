@@ -4,7 +4,6 @@
  */
 package app.media;
 
-import android.app.Activity;
 import android.media.MediaPlayer;
 
 import crm.baramtec.com.appcrm.MainActivity;
@@ -20,7 +19,6 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
 
     @Override
     public final void onCompletion(MediaPlayer player) {
-        Activity activity = this.activity;
         activity.runOnUiThread(new IndexedTask(5, activity));
     }
 }

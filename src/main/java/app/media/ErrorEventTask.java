@@ -9,7 +9,6 @@ import crm.baramtec.com.appcrm.MainActivity;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Collections;
-import java.util.Map;
 
 public final class ErrorEventTask implements Runnable {
     public final MainActivity activity;
@@ -29,8 +28,7 @@ public final class ErrorEventTask implements Runnable {
         if (channel != null) {
             // The fixed text ends with both codes in parentheses, so what 1 and extra 2 end it
             // with "(1/2)".
-            Map singletonMap = Collections.singletonMap("message", "خطا در پخش فایل صوتی (" + this.what + '/' + this.extra + ')');
-            channel.invokeMethod("onError", singletonMap, null);
+            channel.invokeMethod("onError", Collections.singletonMap("message", "خطا در پخش فایل صوتی (" + this.what + '/' + this.extra + ')'), null);
         }
     }
 }

@@ -17,7 +17,6 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer player, int what, int extra) {
-        MainActivity activity = this.activity;
         activity.playerPrepared = false;
         activity.runOnUiThread(new ErrorEventTask(activity, what, extra));
         // True marks the error as handled, so MediaPlayer does not go on to call the completion

@@ -23,17 +23,16 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public final void onPrepared(MediaPlayer player) {
-        MainActivity activity = this.activity;
         // Set first, so handler calls arriving from now on act on this player.
         activity.playerPrepared = true;
-        float f = activity.playerMuted ? 0.0f : 1.0f;
-        player.setVolume(f, f);
+        float volume = activity.playerMuted ? 0.0f : 1.0f;
+        player.setVolume(volume, volume);
         if (this.autoplay) {
             player.start();
             try {
                 // Speed failures are ignored so that autoplay still proceeds.
                 player.setPlaybackParams(player.getPlaybackParams().setSpeed(activity.playbackSpeed));
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
         activity.runOnUiThread(new IndexedPairTask(8, activity, player));
