@@ -7,6 +7,8 @@
 package app.media;
 
 import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
+import android.hardware.HardwareBuffer;
 import android.hardware.SyncFence;
 import android.media.ImageReader;
 import android.view.SurfaceControl;
@@ -58,10 +60,10 @@ public abstract class ApiHelper {
     }
 
     public static void setPrivateImageFormat(ImageReader.Builder builder) {
-        builder.setImageFormat(34); // ImageFormat.PRIVATE
+        builder.setImageFormat(ImageFormat.PRIVATE);
     }
 
     public static void setReaderUsage(ImageReader.Builder builder) {
-        builder.setUsage(256L); // HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE
+        builder.setUsage(HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 }

@@ -15,6 +15,7 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
@@ -69,7 +70,7 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                             // Below API 26 there is no per-app install permission to query, so
                             // true is reported.
                             boolean canInstall = true;
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 canInstall = activity.getPackageManager().canRequestPackageInstalls();
                             }
                             result.success(Boolean.valueOf(canInstall));
@@ -93,10 +94,10 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                                 // match a provider declared for the app; otherwise getUriForFile
                                 // throws and the catch answers INSTALL_ERROR.
                                 Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apkFile);
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                                intent.addFlags(1);
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
                                 // TRUE only means the installer screen was started, not that
                                 // installation finished.
@@ -111,10 +112,10 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                             try {
                                 // API 33 and later use the flags overload built by ApiHelper;
                                 // earlier levels use the plain int flags 0.
-                                PackageInfo packageInfo = Build.VERSION.SDK_INT >= 33 ? activity.getPackageManager().getPackageInfo(activity.getPackageName(), ApiHelper.getPackageInfoFlags()) : activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+                                PackageInfo packageInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? activity.getPackageManager().getPackageInfo(activity.getPackageName(), ApiHelper.getPackageInfoFlags()) : activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                                 // The long version code from API 28 on is cast to int, keeping
                                 // only its low 32 bits, so 0x100000005 becomes 5.
-                                int versionCode = (int) (Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode);
+                                int versionCode = (int) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode);
                                 String versionName = packageInfo.versionName;
                                 if (versionName == null) {
                                     // A missing versionName is reported as "1.0.0".
@@ -132,9 +133,9 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                         case "openInstallPermissionSettings": {
                             // The settings screen exists only from API 26; on older levels nothing
                             // opens, but TRUE is still answered.
-                            if (Build.VERSION.SDK_INT >= 26) {
-                                Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
-                                intent.addFlags(268435456);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + activity.getPackageName()));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
                             }
                             result.success(Boolean.TRUE);
@@ -193,15 +194,13 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                             MediaPlayer player = activity.mediaPlayer;
                             if (player != null && activity.playerPrepared) {
                                 int currentPosition = player.getCurrentPosition();
-                                Integer position = Integer.valueOf(currentPosition < 0 ? 0 : currentPosition);
-                                Pair positionPair = new Pair("positionMs", position);
                                 int duration = player.getDuration();
                                 // A negative duration, which MediaPlayer reports when no length is
                                 // known, leaves durationMs at 0.
                                 if (duration >= 0) {
                                     durationMs = duration;
                                 }
-                                result.success(MapsKt.mapOf(new Pair[]{positionPair, new Pair("durationMs", Integer.valueOf(durationMs)), new Pair("isPlaying", Boolean.valueOf(player.isPlaying()))}));
+                                result.success(MapsKt.mapOf(new Pair[]{new Pair("positionMs", Integer.valueOf(currentPosition < 0 ? 0 : currentPosition)), new Pair("durationMs", Integer.valueOf(durationMs)), new Pair("isPlaying", Boolean.valueOf(player.isPlaying()))}));
                                 return;
                             }
                             // Without a prepared player the same three keys are answered with
@@ -264,7 +263,7 @@ public final class AudioMethodHandler implements MethodChannel.MethodCallHandler
                             MediaPlayer player = null;
                             try {
                                 player = new MediaPlayer();
-                                player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
+                                player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
                                 player.setDataSource(activity, Uri.parse(url), headers);
                                 // The listeners carry the activity and autoplay, which is how
                                 // preparation, completion and errors reach the activity later.
