@@ -4,17 +4,15 @@
  */
 package tasks;
 
-import android.app.Activity;
-
 import crm.baramtec.com.appcrm.MainActivity;
 
 import io.flutter.plugin.common.MethodChannel;
 
 public final class IndexedTask implements Runnable {
     public final int index;
-    public final Activity activity;
+    public final MainActivity activity;
 
-    public IndexedTask(int index, Activity activity) {
+    public IndexedTask(int index, MainActivity activity) {
         this.index = index;
         this.activity = activity;
     }
@@ -23,7 +21,7 @@ public final class IndexedTask implements Runnable {
     public final void run() {
         switch (index) {
             case 5: {
-                MethodChannel channel = ((MainActivity) activity).methodChannel;
+                MethodChannel channel = activity.methodChannel;
                 if (channel != null) {
                     channel.invokeMethod("onComplete", null, null);
                 }
